@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's EntityRenderState: the entity's position.
+package net.minecraft.client.renderer.entity.state;
+
+public class EntityRenderState {
+    public double x;
+    public double y;
+    public double z;
+}
