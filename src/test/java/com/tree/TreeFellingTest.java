@@ -18,8 +18,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.level.block.Blocks;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.level.BlockEvent;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -27,24 +25,14 @@ import org.junit.jupiter.api.Test;
  * 倒树：加载、砍倒、倒下和连锁倒树，经由 TestMod 加载的模组。
  */
 class TreeFellingTest {
-    static final BlockPos BASE = new BlockPos(0, 1, 0);
-    final ServerLevel level = new ServerLevel();
-    final ServerPlayer player = new ServerPlayer(level);
+    private static final BlockPos BASE = new BlockPos(0, 1, 0);
+    private final ServerLevel level = new ServerLevel();
+    private final ServerPlayer player = new ServerPlayer(level);
 
     @BeforeEach
     void plant() {
         Minecraft.getInstance().level = null;
         TestMod.plant(level, BASE, 4);
-    }
-
-    /** Breaks the block at pos with the player north of the tree, as the game does. */
-    void breakBlock(BlockPos pos) {
-        player.setPos(0.5, 1, -4.5);
-        NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, level.getBlockState(pos), player));
-    }
-
-    List<FallingTreeEntity> fallingTrees() {
-        return level.entities.stream().filter(FallingTreeEntity.class::isInstance).map(FallingTreeEntity.class::cast).toList();
     }
 
     List<String> sounds() {
@@ -59,10 +47,10 @@ class TreeFellingTest {
 
     @Test
     void breakingTheBottomLogFellsTheTreeAwayFromThePlayer() {
-        breakBlock(BASE);
+        TestMod.breakBlock(player, BASE);
 
-        assertEquals(1, fallingTrees().size());
-        FallingTreeEntity tree = fallingTrees().get(0);
+        assertEquals(1, TestMod.fallingTrees(level).size());
+        FallingTreeEntity tree = TestMod.fallingTrees(level).get(0);
         assertEquals(BASE, tree.getBasePos());
         assertEquals(0, tree.getFallYaw(), 1e-4);
         assertEquals(List.of(new BlockPos(0, 2, 0), new BlockPos(0, 3, 0), new BlockPos(0, 4, 0), new BlockPos(0, 5, 0)),
@@ -76,9 +64,9 @@ class TreeFellingTest {
         BlockPos lone = new BlockPos(5, 1, 0);
         level.setBlockAndUpdate(lone, Blocks.OAK_LOG.defaultBlockState());
 
-        breakBlock(new BlockPos(0, 2, 0));
-        breakBlock(lone);
-        breakBlock(BASE.below());
+        TestMod.breakBlock(player, new BlockPos(0, 2, 0));
+        TestMod.breakBlock(player, lone);
+        TestMod.breakBlock(player, BASE.below());
 
         assertTrue(level.entities.isEmpty());
         assertEquals(Blocks.OAK_LOG.defaultBlockState(), level.getBlockState(new BlockPos(0, 3, 0)));
@@ -87,15 +75,15 @@ class TreeFellingTest {
 
     @Test
     void theTreeLandsOnTick56AndDropsAlongTheFall() {
-        breakBlock(BASE);
+        TestMod.breakBlock(player, BASE);
 
         level.tick();
         assertEquals(List.of("1.5/0.6"), sounds());
         for (int tick = 2; tick < 56; tick++) level.tick();
-        assertEquals(1, fallingTrees().size());
+        assertEquals(1, TestMod.fallingTrees(level).size());
         level.tick();
 
-        assertTrue(fallingTrees().isEmpty());
+        assertTrue(TestMod.fallingTrees(level).isEmpty());
         assertEquals(List.of("1.5/0.6", "1.0/0.8", "2.0/0.4"), sounds());
         List<ItemEntity> drops = level.entities.stream().map(ItemEntity.class::cast).toList();
         assertEquals(List.of(1.5, 2.5, 3.5, 4.5), drops.stream().map(Entity::getZ).toList());
@@ -106,11 +94,11 @@ class TreeFellingTest {
     void aTreeInThePathFallsOnceInTheSameDirection() {
         BlockPos second = new BlockPos(0, 1, 3);
         TestMod.plant(level, second, 3);
-        breakBlock(BASE);
+        TestMod.breakBlock(player, BASE);
 
         Set<FallingTreeEntity> fallen = new HashSet<>();
-        while (!fallingTrees().isEmpty()) {
-            fallen.addAll(fallingTrees());
+        while (!TestMod.fallingTrees(level).isEmpty()) {
+            fallen.addAll(TestMod.fallingTrees(level));
             level.tick();
         }
 
