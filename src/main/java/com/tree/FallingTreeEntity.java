@@ -60,7 +60,7 @@ public class FallingTreeEntity extends Entity {
     private final java.util.Set<BlockPos> collidedTreeBases = new java.util.HashSet<>();
 
     public FallingTreeEntity(EntityType<?> type, Level level) {
-        super((EntityType) type, level);
+        super(type, level);
         // The entity never moves from the base block. Only tiltAngle changes, so physics and
         // gravity are turned off.
         this.noPhysics = true;
