@@ -189,7 +189,7 @@ public class FallingTreeEntity extends Entity {
     }
 
     /** 向下找到树的底部 */
-    private BlockPos findBottomLog(net.minecraft.world.level.Level level, BlockPos logPos) {
+    private BlockPos findBottomLog(Level level, BlockPos logPos) {
         BlockPos current = logPos;
         // Walks down through consecutive logs. It stops after at most 41 steps.
         while (TreeScanner.isLog(level.getBlockState(current.below()))) {
@@ -238,13 +238,13 @@ public class FallingTreeEntity extends Entity {
 
         for (TreeScanner.TreeBlockInfo blockInfo : treeBlocks) {
             net.minecraft.world.level.block.state.BlockState state = blockInfo.state();
-            java.util.List<net.minecraft.world.item.ItemStack> drops =
+            List<net.minecraft.world.item.ItemStack> drops =
                     net.minecraft.world.level.block.Block.getDrops(state, serverLevel, blockInfo.pos(), null);
 
             for (net.minecraft.world.item.ItemStack stack : drops) {
                 Vec3 dropPos = calculateFallenBlockPos(blockInfo.pos());
                 net.minecraft.world.level.block.Block.popResource(serverLevel,
-                        net.minecraft.core.BlockPos.containing(dropPos), stack);
+                        BlockPos.containing(dropPos), stack);
             }
         }
 

@@ -51,7 +51,7 @@ public record FallingTreeSyncPayload(
         BlockPos basePos = buf.readBlockPos();
         float fallYaw = buf.readFloat();
         int blockCount = buf.readInt();
-        List<TreeScanner.TreeBlockInfo> blocks = new java.util.ArrayList<>();
+        List<TreeScanner.TreeBlockInfo> blocks = new ArrayList<>();
         for (int i = 0; i < blockCount; i++) {
             BlockPos pos = buf.readBlockPos();
             BlockState state = Block.stateById(buf.readInt());
