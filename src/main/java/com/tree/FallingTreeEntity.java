@@ -213,12 +213,10 @@ public class FallingTreeEntity extends Entity {
             level.removeBlock(blockInfo.pos(), false);
         }
 
-        // 使用当前树的 fallYaw 作为连锁倒树方向
-        float chainFallYaw = this.fallYaw;
-
         // 创建新实体
         FallingTreeEntity chainTree = new FallingTreeEntity(ModEntities.FALLING_TREE_ENTITY_TYPE, level);
-        chainTree.initialize(bottomLogPos, chainBlocks, chainFallYaw);
+        // 使用当前树的 fallYaw 作为连锁倒树方向
+        chainTree.initialize(bottomLogPos, chainBlocks, this.fallYaw);
         level.addFreshEntity(chainTree);
 
         // Invoked after the new tree is already in the level.
